@@ -13,6 +13,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -440,6 +441,7 @@ public class MainActivity extends AppCompatActivity  {
             // fg stays true after the first time, so the banner is added to adrows only once.
             if (!fg) {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.adrows);
+                ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -465,6 +467,7 @@ public class MainActivity extends AppCompatActivity  {
             PersistantStorage.SetPropertyShort();
             if (!fg) {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.adrows);
+                ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
