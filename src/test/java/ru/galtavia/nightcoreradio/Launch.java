@@ -1,0 +1,50 @@
+package ru.galtavia.nightcoreradio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (left out of the test run): runs MainActivity on Robolectric, the host here, for 30 s
+ * so its timers fire, then prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void run() throws Exception {
+        Host.provideMediaInfo();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.routeTransportControls(activity);
+        Host.runFor(30000);
+        ListView list = activity.findViewById(R.id.list_item);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            System.out.println("row " + i + ": " + ((TextView) row.findViewById(R.id.name)).getText()
+                    + " | " + ((TextView) row.findViewById(R.id.title)).getText());
+        }
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view instanceof Button) {
+            Button button = (Button) view;
+            System.out.println("button " + button.getText() + (button.isEnabled() ? "" : " (disabled)"));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
