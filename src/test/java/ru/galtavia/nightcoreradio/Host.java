@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,15 +29,20 @@ final class Host {
     /** The data source that the player was last given. */
     static DataSource lastDataSource;
 
-    static void provideMediaInfo() {
+    /** Starts MainActivity as the app joins it, with the host's part in place. */
+    static MainActivity start() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             lastDataSource = dataSource;
             return new ShadowMediaPlayer.MediaInfo();
         });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Lets PlayerService connect, so the controller exists.
+        shadowOf(Looper.getMainLooper()).idle();
+        routeTransportControls(activity);
+        return activity;
     }
 
-    /** Call once MainActivity's service has connected. */
-    static void routeTransportControls(MainActivity activity) throws ReflectiveOperationException {
+    private static void routeTransportControls(MainActivity activity) throws ReflectiveOperationException {
         Object controller = ((MediaControllerCompat) get(activity, "mediaController")).getMediaController();
         Object service = get(get(activity, "playerServiceBinder"), "this$0");
         Object callback = get(((MediaSessionCompat) get(service, "mediaSession")).getMediaSession(), "mCbStub");

@@ -1,8 +1,5 @@
 package ru.galtavia.nightcoreradio;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,10 +19,7 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        Host.provideMediaInfo();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Host.routeTransportControls(activity);
+        MainActivity activity = Host.start();
         Host.runFor(30000);
         ListView list = activity.findViewById(R.id.list_item);
         for (int i = 0; i < list.getCount(); i++) {

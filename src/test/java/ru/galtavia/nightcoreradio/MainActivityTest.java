@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,10 +29,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.provideMediaInfo();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Host.routeTransportControls(activity);
+        activity = Host.start();
     }
 
     private void clickRow(int position) {
