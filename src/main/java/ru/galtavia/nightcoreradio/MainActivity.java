@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity  {
         // This instance replaces the AdView created above. It is the one placed in the container
         // and loaded.
         adView = new AdView(this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.container);
+        LinearLayout layout = findViewById(R.id.container);
         layout.addView(adView);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(AdSize.BANNER);
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity  {
             PersistantStorage.SetPropertyShort();
             // fg stays true after the first time, so the banner is added to adrows only once.
             if (!fg) {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.adrows);
+                LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity  {
             PersistantStorage.init(_context);
             PersistantStorage.SetPropertyShort();
             if (!fg) {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.adrows);
+                LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
