@@ -432,9 +432,8 @@ public class MainActivity extends AppCompatActivity  {
         if ( mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(),
-                    R.string.errorloadads, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(getApplicationContext(),
+                    R.string.errorloadads, Toast.LENGTH_LONG).show();
 
             PersistantStorage.init(_context);
             PersistantStorage.SetPropertyShort();
@@ -443,8 +442,7 @@ public class MainActivity extends AppCompatActivity  {
                 LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest.Builder().build());
                 fg = true;
             }
 
@@ -459,9 +457,8 @@ public class MainActivity extends AppCompatActivity  {
         if ( mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(),
-                    getString(R.string.errorloadads), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(getApplicationContext(),
+                    getString(R.string.errorloadads), Toast.LENGTH_LONG).show();
 
             PersistantStorage.init(_context);
             PersistantStorage.SetPropertyShort();
@@ -469,8 +466,7 @@ public class MainActivity extends AppCompatActivity  {
                 LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest.Builder().build());
                 fg = true;
             }
 
