@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity  {
     private ServiceConnection serviceConnection;
     private MediaControllerCompat.Callback callback;
     private RewardedVideoAd mRewardedVideoAd;
-    private boolean fg=false;
+    private boolean bannerInAdrows=false;
     private InterstitialAd mInterstitialAd;
     ListView list_item;
     Button mMyButtonVip;
@@ -437,13 +437,14 @@ public class MainActivity extends AppCompatActivity  {
 
             PersistantStorage.init(_context);
             PersistantStorage.SetPropertyShort();
-            // fg stays true after the first time, so the banner is added to adrows only once.
-            if (!fg) {
+            // bannerInAdrows stays true after the first time, so the banner is added to adrows
+            // only once.
+            if (!bannerInAdrows) {
                 LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 adView.loadAd(new AdRequest.Builder().build());
-                fg = true;
+                bannerInAdrows = true;
             }
 
         }
@@ -462,12 +463,12 @@ public class MainActivity extends AppCompatActivity  {
 
             PersistantStorage.init(_context);
             PersistantStorage.SetPropertyShort();
-            if (!fg) {
+            if (!bannerInAdrows) {
                 LinearLayout layout = findViewById(R.id.adrows);
                 ((ViewGroup) adView.getParent()).removeView(adView);
                 layout.addView(adView);
                 adView.loadAd(new AdRequest.Builder().build());
-                fg = true;
+                bannerInAdrows = true;
             }
 
         }
