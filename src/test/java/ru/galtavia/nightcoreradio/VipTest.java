@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -33,9 +31,7 @@ public class VipTest {
     @Before
     public void setUp() throws Exception {
         // The storage keeps the preferences of the first context it saw; each test has its own.
-        Field settings = PersistantStorage.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        Host.field(PersistantStorage.class, "settings").set(null, null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
